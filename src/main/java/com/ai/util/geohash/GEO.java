@@ -1,5 +1,7 @@
 package com.ai.util.geohash;
 
+import ch.hsr.geohash.GeoHash;
+
 public class GEO {
 
     /**

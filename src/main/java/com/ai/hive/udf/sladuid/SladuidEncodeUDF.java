@@ -1,6 +1,6 @@
 package com.ai.hive.udf.sladuid;
 
-import com.ai.dmp.ci.common.util.MD5;
+import com.ai.util.MD5;
 
 import org.apache.hadoop.hive.ql.exec.UDF;
 import org.apache.hadoop.io.Text;

@@ -1,7 +1,7 @@
 package com.ai.hive.udf.ud;
 
-import com.ai.util.geohash.GeoHash;
-import com.ai.util.geohash.WGS84Point;
+import ch.hsr.geohash.GeoHash;
+import ch.hsr.geohash.WGS84Point;
 
 import org.apache.hadoop.hive.ql.exec.UDF;
 import org.apache.hadoop.io.Text;

@@ -14,7 +14,7 @@ public class Bases64UDF extends UDF {
 	public Text evaluate(Text value) {
 		try {
 			Text text = new Text(new BASE64Encoder().encodeBuffer(value
-					.getBytes()));
+					.copyBytes()));
 			String s = text.toString().trim();
 			return new Text(s);
 		} catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.ai.util.geohash.queries;
 
-import com.ai.util.geohash.GeoHash;
-import com.ai.util.geohash.WGS84Point;
+import ch.hsr.geohash.GeoHash;
+import ch.hsr.geohash.WGS84Point;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.ai.dmp.ci.common.geohash;
 
+import ch.hsr.geohash.GeoHash;
+
 public class GEO {
 	public static void main(String[] args) {
 		GeoHash hashes[];

@@ -1,6 +1,6 @@
 package com.ai.dmp.ci.identify.mr2;
 
-import com.ai.dmp.ci.common.stddecoder.BASE64Decoder;
+import com.ai.util.base64.BASE64Decoder;
 import com.ai.dmp.ci.identify.bean.ContActionRuleCacheBean;
 import com.ai.dmp.ci.identify.bean.Result;
 

@@ -1,0 +1,4 @@
+CREATE TABLE dim_ua_kw (
+  id INT,
+  kw VARCHAR(255)
+);
