@@ -1,6 +1,6 @@
 package com.ai.hive.udf.ci;
 
-import com.ai.dmp.ci.common.param.CIMainParam;
+import com.ai.dmp.ci.identify.mr.CIMainParam;
 import com.ai.dmp.ci.identify.conf.Config;
 import com.ai.dmp.ci.identify.core.db.hdfs.LoadRuleFromHdfs;
 import com.ai.dmp.ci.identify.mr.CIMap;

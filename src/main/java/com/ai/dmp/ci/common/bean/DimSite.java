@@ -1,5 +1,7 @@
 package com.ai.dmp.ci.common.bean;
 
+import com.ai.dmp.ci.identify.bean.BaseMatchBean;
+
 public class DimSite extends BaseMatchBean{
 
 	/**
