@@ -32,3 +32,13 @@ INSERT INTO dim_ci_rule_user_flag (id, host, flag_type, url_key, url_regex) VALU
   (41, 'youku.com', 'imsi', 'imsi', NULL),
   (42, 'sohu.com', 'imei', NULL, 'imei=([0-9]{14,15})');
 INSERT INTO dim_ci_rule_blacklist (id, flag_type, value) VALUES (50, 'imei', '000000000000000');
+INSERT INTO dim_ci_rule_host (id, host) VALUES (60, 'youku.com'), (61, 'tanx.com');
+INSERT INTO dim_ci_rule_ref (id, host, ref_host) VALUES (62, 'jd.com', 'baidu.com');
+INSERT INTO dim_ci_rule_adx_uid (id, host, name, adx_uid_key, adx_uid_regex, dsp_id_key, dsp_id_regex) VALUES
+  (63, 'tanx.com', 'tanx', 'tid', NULL, 'dsp', NULL);
+INSERT INTO dim_dsp_dict (dsp_id, dsp_name) VALUES ('d1', 'dsp_a'), ('d2', 'dsp_b');
+INSERT INTO dim_ci_rule_syn_rule (id, host, url_key) VALUES (64, 'sync.example.com', 'rule');
+-- Run settings read by DimDmpConfParser: DXY sampling ratios per <province>_click / <province>_ad.
+INSERT INTO dim_dmp_conf (conf_id, conf_key, conf_value) VALUES
+  (1, 'DMP_CONF_DXY_CI_FILES', 'shandong_click=0.5;shandong_ad=1'),
+  (2, 'DMP_CONF_CI_IF_UPDATE_DIM_CI_RULE_SYN_ALL', '1');

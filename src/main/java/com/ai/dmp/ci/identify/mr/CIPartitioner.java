@@ -13,7 +13,7 @@ public class CIPartitioner extends HashPartitioner {
 	/**
 	 * <user key prefix, partition number>
 	 * */
-	private static Map<String, Integer> userfagMap = new HashMap<String, Integer>();
+	public static Map<String, Integer> userfagMap = new HashMap<String, Integer>();
 	private static String SEPARATOR = "\t";
 	static {
 		userfagMap.put("user_s_imei", 0);

@@ -6,6 +6,7 @@ import com.ai.dmp.ci.identify.util.SqlParser;
 
 import java.util.List;
 
+import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.fs.FileSystem;
 import org.apache.hadoop.fs.Path;
 import org.apache.log4j.Logger;
@@ -149,8 +150,7 @@ public class AlterPartition {
 		String args1 = "aaaa/aaaa,dmp_online";
 		CIMainParam.parseBaseArgs(new String[]{args0,args1});
 		
-		// A null FileSystem makes fs.exists throw, so this run only works until the first delete.
-		newOperPartitions(null, "dmp_mn_kpi_bh", "dmp_ci_track_m_bh", "dmp_uc_tags_m_bh"
+		newOperPartitions(FileSystem.get(new Configuration()), "dmp_mn_kpi_bh", "dmp_ci_track_m_bh", "dmp_uc_tags_m_bh"
 				, "dmp_uc_otags_m_bh", "dmp_ci_user_m_bh", "dmp_ci_m_bh");
 
 	}

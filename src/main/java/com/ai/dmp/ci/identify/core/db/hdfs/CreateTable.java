@@ -4,6 +4,7 @@ import com.ai.dmp.ci.common.util.HiveUtil;
 import com.ai.dmp.ci.identify.mr.CIMainParam;
 import com.ai.dmp.ci.identify.util.SqlParser;
 
+import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.fs.FileSystem;
 import org.apache.hadoop.fs.Path;
 import org.apache.log4j.Logger;
@@ -77,8 +78,9 @@ public class CreateTable {
      * @param args
      */
 	public static void main(String[] args) throws Exception {
-		// Passing null for fs makes fs.exists throw a NullPointerException.
-		createTable(null, "dmp_mn_kpi_bh", "dmp_ci_track_m_bh", "dmp_uc_tags_m_bh", "dmp_uc_otags_m_bh", "dmp_ci_user_m_bh", "dmp_ci_m_bh");
+		// args: 同CIMain的args[0]、args[1]
+		CIMainParam.parseBaseArgs(args);
+		createTable(FileSystem.get(new Configuration()), "dmp_mn_kpi_bh", "dmp_ci_track_m_bh", "dmp_uc_tags_m_bh", "dmp_uc_otags_m_bh", "dmp_ci_user_m_bh", "dmp_ci_m_bh");
 	}
 
 }

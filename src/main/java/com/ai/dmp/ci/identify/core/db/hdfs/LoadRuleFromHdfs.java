@@ -79,6 +79,8 @@ public class LoadRuleFromHdfs {
 		put(dim_ci_rule_adx_uid, DimCiRuleAdxUid.class, "id,host,name,adx_uid_key,adx_uid_regex,dsp_id_key,dsp_id_regex");
 		put(dim_dsp_dict, DimDspDict.class, "dsp_id,dsp_name");
 		put(dim_ci_rule_blacklist, DimCiRuleBlacklistBean.class, "id,flag_type,value");
+		// 运行配置，由DimDmpConfParser读取，没有bean
+		put(dim_dmp_conf, null, "conf_id,conf_key,conf_value");
 	}
 
 	private static void put(String table, Class clazz, String cols) {

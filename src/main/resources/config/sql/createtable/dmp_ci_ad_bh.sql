@@ -1,0 +1,9 @@
+create external table if not exists dmp_ci_ad_bh (
+  ad_id string,
+  ip string,
+  count bigint,
+  last_time string
+)
+partitioned by (provider string, province string, day_id string, hour_id string)
+row format delimited fields terminated by '\t'
+location '${hiveHome}dmp_ci_ad_bh';

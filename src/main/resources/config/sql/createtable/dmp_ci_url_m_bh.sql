@@ -1,0 +1,8 @@
+create external table if not exists dmp_ci_url_m_bh (
+  comp_domain string,
+  url string,
+  count bigint
+)
+partitioned by (provider string, province string, day_id string, hour_id string)
+row format delimited fields terminated by '\t'
+location '${hiveHome}dmp_ci_url_m_bh';
