@@ -147,7 +147,7 @@ public class CIMap2  extends Mapper<Object, Text, Text, Text>{
 		// 读入dim_value_type表
 		Path[] uris = DistributedCache.getLocalCacheFiles(conf);
 		for (int i = 0; i < uris.length; i++) {
-			FileReader fr = new FileReader(uris[i].toString());
+			FileReader fr = new FileReader(uris[i].toUri().getPath());
 			BufferedReader br = new BufferedReader(fr);
 			String tempString = null;
 			if (uris[i].getName().equals("dim_value_type")) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ai.dmp.ci.common.util.HiveUtil;
 import com.ai.dmp.ci.identify.core.db.hdfs.AlterPartition;
 import com.ai.dmp.ci.identify.core.db.hdfs.CreateTable;
+import com.ai.dmp.ci.identify.mr2.CIMain2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -37,7 +39,7 @@ public class CIMainTest {
 	static final String[] ADSL = { "dxy,shandong,adsl,2015041100,2015041101", HIVE_HOME + ",dmp_ci_test",
 			BASE + "dpi/dxy/click," + BASE + "dpi/dxy/dpi-whitelist" };
 	private static List<String> mobileTags, mobileOTags, mobileUser, mobileUrl, mobileDetail, synRules, adslTags,
-			adslOTags, adslUser, adslAd, adslAdIp, rerunTrack, hiveRows;
+			adslOTags, adslUser, adslAd, adslAdIp, rerunTrack, hiveRows, deepTagsMobile, deepTagsAdsl;
 	private static int firstRunTrackFiles;
 
 	static List<String> rows(String table) throws IOException {
@@ -73,6 +75,12 @@ public class CIMainTest {
 		adslUser = rows("dmp_ci_user_bh");
 		adslAd = rows("dmp_ci_ad_bh");
 		adslAdIp = rows("dmp_ci_ad_ip_bh");
+		// deep tags over the tags of both runs, with the example products and value types
+		FileUtils.copyDirectory(new File("examples/deeptags"), new File(HIVE_HOME));
+		assertTrue(CIMain2.run(MOBILE));
+		assertTrue(CIMain2.run(ADSL));
+		deepTagsMobile = rows("dmp_uc_deeptags_m_bh");
+		deepTagsAdsl = rows("dmp_uc_deeptags_bh");
 		assertTrue(CIMain.run(MOBILE));
 		rerunTrack = rows("dmp_ci_track_m_bh");
 		PrintStream out = System.out;
@@ -80,7 +88,8 @@ public class CIMainTest {
 		System.setOut(new PrintStream(buf, true, "UTF-8"));
 		try {
 			HiveUtil.exec("use dmp_ci_test; select mix_uid, cont_id, count, hour_id from dmp_uc_tags_m_bh where value = '手机';"
-					+ "select count(*) from dmp_ci_user_bh;");
+					+ "select count(*) from dmp_ci_user_bh;"
+					+ "show partitions dmp_uc_deeptags_bh;");
 		} finally {
 			System.setOut(out);
 		}
@@ -92,7 +101,7 @@ public class CIMainTest {
 	public void mobileRun() {
 		// two visits of the same search in one hour: 600000 ms apart, counted twice
 		assertTrue(mobileTags.contains("13900000001\t1003\t\tc300\tsearch\t手机\t1\t600000\t1428711600000\t2"));
-		assertEquals(4, mobileTags.size());
+		assertEquals(5, mobileTags.size());
 		assertEquals("13900000002\tU123\t0\t1428712260000\t1", mobileOTags.get(0));
 		assertEquals(2, mobileUser.size());
 		assertTrue(mobileUser.contains("13900000002\timei\t860000000000003\t1"));
@@ -136,10 +145,10 @@ public class CIMainTest {
 
 	@Test
 	public void badLinesSkippedAndRerunReplacesPartitions() throws IOException {
-		// 9 lines in hour 00: one too short, one without a phone, one referrer hit written twice
-		assertEquals(10, mobileDetail.size());
+		// 9 lines in hour 00: one too short, one without a phone, one referrer hit written twice; 3 in hour 01
+		assertEquals(11, mobileDetail.size());
 		assertFalse(mobileDetail.toString().contains("only two"));
-		assertEquals(10, rerunTrack.size());
+		assertEquals(11, rerunTrack.size());
 		assertEquals(firstRunTrackFiles, Files.walk(Paths.get(HIVE_HOME + "dmp_ci_track_m_bh")).filter(p -> p.toString().contains("-m-") && !p.toString().endsWith(".crc")).toArray().length);
 	}
 
@@ -147,5 +156,20 @@ public class CIMainTest {
 	public void createTableAndAlterPartitionMainsRun() throws Exception {
 		CreateTable.main(new String[] { MOBILE[0], MOBILE[1] });
 		AlterPartition.main(new String[0]);
+	}
+
+	@Test
+	public void deepTagsMobile() {
+		// 京东 has no product row and the fang.com tag's value type is not handled (handler_way 2)
+		assertEquals(Arrays.asList("13900000001\t\t\tc400\tview\t数码;手机;京东自营\t2\t0\t1428714300000\t1\t\t",
+				"13900000001\t1003\t\tc300\tsearch\t通讯;手机\t1\t600000\t1428711600000\t2\t\t",
+				"13900000003\t\t\tc400\tview\t数码;手机;京东自营\t2\t0\t1428712800000\t1\t\t"), deepTagsMobile);
+	}
+
+	@Test
+	public void deepTagsAdsl() {
+		assertTrue(deepTagsAdsl.contains("AD001\t1003\t\tc300\tsearch\t通讯;手机\t1\t100000\t1428681800000\t2\t\t"));
+		assertEquals(2, deepTagsAdsl.size());
+		assertTrue(hiveRows.contains("provider=dxy/province=shandong/day_id=20150411/hour_id=2015041100/user_type=ad"));
 	}
 }

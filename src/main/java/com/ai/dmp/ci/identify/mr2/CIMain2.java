@@ -1,0 +1,74 @@
+package com.ai.dmp.ci.identify.mr2;
+
+import com.ai.dmp.ci.common.util.HiveUtil;
+import com.ai.dmp.ci.common.util.StringUtil;
+import com.ai.dmp.ci.identify.mr.CIMainParam;
+
+import java.net.URI;
+
+import org.apache.hadoop.conf.Configuration;
+import org.apache.hadoop.filecache.DistributedCache;
+import org.apache.hadoop.fs.FileSystem;
+import org.apache.hadoop.fs.Path;
+import org.apache.hadoop.io.Text;
+import org.apache.hadoop.mapreduce.Job;
+import org.apache.hadoop.mapreduce.lib.input.FileInputFormat;
+import org.apache.hadoop.mapreduce.lib.output.FileOutputFormat;
+import org.apache.hadoop.mapreduce.lib.output.LazyOutputFormat;
+import org.apache.hadoop.mapreduce.lib.output.TextOutputFormat;
+import org.apache.log4j.Logger;
+
+/**
+ * 深度标签：用户标签关联商品表(dmp_data_product_base)，输出商品的标准标签
+ * 参数同CIMain：args[0] provider,province,nettype,startHourId,endHourId；args[1] hiveHome,hiveDatabase
+ */
+public class CIMain2 {
+	private static Logger log = Logger.getLogger(CIMain2.class);
+
+	public static void main(String[] args) throws Exception {
+		if (!run(args)) {
+			System.exit(1);
+		}
+	}
+
+	public static boolean run(String[] args) throws Exception {
+		CIMainParam.parseBaseArgs(args);
+		Configuration conf = new Configuration();
+		for (int i = 0; i < args.length; i++) {
+			conf.set("main.args" + i, args[i]);
+		}
+		FileSystem fs = FileSystem.get(conf);
+		HiveUtil.exec("create database if not exists " + CIMainParam.hiveDatabase + " location '" + CIMainParam.hiveHome + "'");
+		TableUtil.createTables(fs, null);
+		TableUtil.dropTablePartitions(fs, null);
+		String inputPath = TableUtil.getInputPath(fs);
+		if (StringUtil.isEmpty(inputPath)) {
+			log.warn("没有输入数据！");
+			return true;
+		}
+		DistributedCache.addCacheFile(new URI(CIMainParam.hiveHome + "dim_" + CIMainParam.nettype + "/dim_value_type/dim_value_type"), conf);
+
+		Job job = Job.getInstance(conf, "ci2_" + CIMainParam.provider + "_" + CIMainParam.province + "_"
+				+ CIMainParam.nettype + "_" + CIMainParam.startHourId);
+		job.setJarByClass(CIMain2.class);
+		FileInputFormat.addInputPaths(job, inputPath);
+		job.setMapperClass(CIMap2.class);
+		job.setReducerClass(CIReduce2.class);
+		job.setPartitionerClass(CIPartitioner2.class);
+		job.setOutputKeyClass(Text.class);
+		job.setOutputValueClass(Text.class);
+		// 结果由MultipleOutputs写到表分区，作业本身的输出目录用完即删
+		LazyOutputFormat.setOutputFormatClass(job, TextOutputFormat.class);
+		Path outputPath = new Path(CIMainParam.hiveHome + "tmp_ci_output/" + job.getJobName());
+		fs.delete(outputPath, true);
+		FileOutputFormat.setOutputPath(job, outputPath);
+		boolean success = job.waitForCompletion(true);
+		fs.delete(outputPath, true);
+		if (!success) {
+			log.error("深度标签作业失败！");
+			return false;
+		}
+		TableUtil.createTablePartitions();
+		return true;
+	}
+}
