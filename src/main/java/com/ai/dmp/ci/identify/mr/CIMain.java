@@ -63,21 +63,27 @@ public class CIMain {
 		job.setCombinerClass(CICombiner.class);
 		job.setReducerClass(CIReduce.class);
 		job.setPartitionerClass(CIPartitioner.class);
-		job.setOutputKeyClass(Text.class);
-		job.setOutputValueClass(Text.class);
-		// 结果由MultipleOutputs写到各表分区，作业本身的输出目录用完即删
-		LazyOutputFormat.setOutputFormatClass(job, TextOutputFormat.class);
-		Path outputPath = new Path(CIMainParam.hiveHome + "tmp_ci_output/" + job.getJobName());
-		fs.delete(outputPath, true);
-		FileOutputFormat.setOutputPath(job, outputPath);
-		boolean success = job.waitForCompletion(true);
-		fs.delete(outputPath, true);
-		if (!success) {
+		if (!waitForJob(job, fs)) {
 			log.error("识别作业失败！");
 			return false;
 		}
 		adapter.createTablePartitions();
 		UploadSynRule.upload(fs, conf);
 		return true;
+	}
+
+	/**
+	 * 运行作业。结果由MultipleOutputs写到各表分区，作业本身的输出目录用完即删
+	 */
+	public static boolean waitForJob(Job job, FileSystem fs) throws Exception {
+		job.setOutputKeyClass(Text.class);
+		job.setOutputValueClass(Text.class);
+		LazyOutputFormat.setOutputFormatClass(job, TextOutputFormat.class);
+		Path outputPath = new Path(CIMainParam.hiveHome + "tmp_ci_output/" + job.getJobName());
+		fs.delete(outputPath, true);
+		FileOutputFormat.setOutputPath(job, outputPath);
+		boolean success = job.waitForCompletion(true);
+		fs.delete(outputPath, true);
+		return success;
 	}
 }

@@ -2,6 +2,7 @@ package com.ai.dmp.ci.identify.mr2;
 
 import com.ai.dmp.ci.common.util.HiveUtil;
 import com.ai.dmp.ci.common.util.StringUtil;
+import com.ai.dmp.ci.identify.mr.CIMain;
 import com.ai.dmp.ci.identify.mr.CIMainParam;
 
 import java.net.URI;
@@ -9,13 +10,8 @@ import java.net.URI;
 import org.apache.hadoop.conf.Configuration;
 import org.apache.hadoop.filecache.DistributedCache;
 import org.apache.hadoop.fs.FileSystem;
-import org.apache.hadoop.fs.Path;
-import org.apache.hadoop.io.Text;
 import org.apache.hadoop.mapreduce.Job;
 import org.apache.hadoop.mapreduce.lib.input.FileInputFormat;
-import org.apache.hadoop.mapreduce.lib.output.FileOutputFormat;
-import org.apache.hadoop.mapreduce.lib.output.LazyOutputFormat;
-import org.apache.hadoop.mapreduce.lib.output.TextOutputFormat;
 import org.apache.log4j.Logger;
 
 /**
@@ -55,16 +51,7 @@ public class CIMain2 {
 		job.setMapperClass(CIMap2.class);
 		job.setReducerClass(CIReduce2.class);
 		job.setPartitionerClass(CIPartitioner2.class);
-		job.setOutputKeyClass(Text.class);
-		job.setOutputValueClass(Text.class);
-		// 结果由MultipleOutputs写到表分区，作业本身的输出目录用完即删
-		LazyOutputFormat.setOutputFormatClass(job, TextOutputFormat.class);
-		Path outputPath = new Path(CIMainParam.hiveHome + "tmp_ci_output/" + job.getJobName());
-		fs.delete(outputPath, true);
-		FileOutputFormat.setOutputPath(job, outputPath);
-		boolean success = job.waitForCompletion(true);
-		fs.delete(outputPath, true);
-		if (!success) {
+		if (!CIMain.waitForJob(job, fs)) {
 			log.error("深度标签作业失败！");
 			return false;
 		}
