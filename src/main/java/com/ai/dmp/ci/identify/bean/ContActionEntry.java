@@ -36,12 +36,4 @@ public class ContActionEntry {
 	public String getValue() {
 		return value;
 	}
-
-	public String getContActionRuleId() {
-		return contActionRuleId;
-	}
-
-	public String getAppRuleId() {
-		return appRuleId;
-	}
 }

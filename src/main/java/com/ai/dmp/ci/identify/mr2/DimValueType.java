@@ -19,10 +19,6 @@ public class DimValueType {
         return valueTypeId;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public int getHandlerWay() {
         return handlerWay;
     }
