@@ -34,11 +34,7 @@ public class CIMain {
 	}
 
 	public static boolean run(String[] args) throws Exception {
-		CIMainParam.parseBaseArgs(args);
-		Configuration conf = new Configuration();
-		for (int i = 0; i < args.length; i++) {
-			conf.set("main.args" + i, args[i]);
-		}
+		Configuration conf = prepare(args);
 		FileSystem fs = FileSystem.get(conf);
 		CIMap.conf = conf;
 		if (Config.isRuleDbHdfs() || Config.isLoadRuleFromMysqlToHdfs()) {
@@ -46,7 +42,6 @@ public class CIMain {
 		}
 		DimDmpConfParser.parseLines(conf);
 		AbstractAdapter adapter = AbstractAdapter.getAdapter();
-		HiveUtil.exec("create database if not exists " + CIMainParam.hiveDatabase + " location '" + CIMainParam.hiveHome + "'");
 		adapter.createTables(fs);
 		adapter.dropTablePartitions(fs);
 		String inputPath = adapter.getInputPath(fs);
@@ -70,6 +65,19 @@ public class CIMain {
 		adapter.createTablePartitions();
 		UploadSynRule.upload(fs, conf);
 		return true;
+	}
+
+	/**
+	 * 解析运行参数，作为 main.args0.. 交给任务；Hive库不存在时以hiveHome为目录创建
+	 */
+	public static Configuration prepare(String[] args) throws Exception {
+		CIMainParam.parseBaseArgs(args);
+		Configuration conf = new Configuration();
+		for (int i = 0; i < args.length; i++) {
+			conf.set("main.args" + i, args[i]);
+		}
+		HiveUtil.exec("create database if not exists " + CIMainParam.hiveDatabase + " location '" + CIMainParam.hiveHome + "'");
+		return conf;
 	}
 
 	/**

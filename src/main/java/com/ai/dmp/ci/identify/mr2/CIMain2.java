@@ -1,6 +1,5 @@
 package com.ai.dmp.ci.identify.mr2;
 
-import com.ai.dmp.ci.common.util.HiveUtil;
 import com.ai.dmp.ci.common.util.StringUtil;
 import com.ai.dmp.ci.identify.mr.CIMain;
 import com.ai.dmp.ci.identify.mr.CIMainParam;
@@ -28,13 +27,8 @@ public class CIMain2 {
 	}
 
 	public static boolean run(String[] args) throws Exception {
-		CIMainParam.parseBaseArgs(args);
-		Configuration conf = new Configuration();
-		for (int i = 0; i < args.length; i++) {
-			conf.set("main.args" + i, args[i]);
-		}
+		Configuration conf = CIMain.prepare(args);
 		FileSystem fs = FileSystem.get(conf);
-		HiveUtil.exec("create database if not exists " + CIMainParam.hiveDatabase + " location '" + CIMainParam.hiveHome + "'");
 		TableUtil.createTables(fs, null);
 		TableUtil.dropTablePartitions(fs, null);
 		String inputPath = TableUtil.getInputPath(fs);
