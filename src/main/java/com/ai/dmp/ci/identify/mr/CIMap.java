@@ -105,8 +105,8 @@ public class CIMap extends Mapper<LongWritable, Text, Text, Text> {
 			result.set("file_path", filePath);
 			result.set("hour_id", adapter.getHourIdByPath(filePath));
 			adapter.handleBeforeDC(result);
-			ResultUtil.parse(result);
 			adapter.preHandleMatcher(result);
+			ResultUtil.parse(result);
 			HostMatcher.matchHostRule(result);
 			SynRuleMatcher.getInstance().match(result);
 			UserFlagMatcher.getInstance().match(result);

@@ -47,8 +47,8 @@ public abstract class AbstractMapOutput {
 
 	// 行为标签：每个内容/行为一条
 	protected void outputDmpUcTagsBh(Result result, Mapper.Context context) throws IOException, InterruptedException {
-		// 时间取本记录的（外链一遍也一样），没有时间不输出
-		String ts = result.valueMap.get("start_timestamp");
+		// 没有时间不输出
+		String ts = result.get("start_timestamp");
 		if (StringUtil.isEmpty(ts)) {
 			return;
 		}
@@ -63,7 +63,7 @@ public abstract class AbstractMapOutput {
 	protected void outputDmpUcOTagsBh(Result result, Mapper.Context context) throws IOException, InterruptedException {
 		String adxId = result.get("adx_id");
 		String dspId = result.get("dsp_id");
-		String ts = result.valueMap.get("start_timestamp");
+		String ts = result.get("start_timestamp");
 		if (StringUtil.isEmpty(adxId) || StringUtil.isEmpty(dspId) || StringUtil.isEmpty(ts)) {
 			return;
 		}
