@@ -21,6 +21,8 @@ public class AdrelUDTF extends GenericUDTF {
 	public static void main(String[] args) throws HiveException {
 
 		AdrelUDTF filter = new AdrelUDTF();
+		// Hive之外没有Collector，每个输出行打印一行
+		filter.setCollector(row -> System.out.println(String.join("\t", (String[]) row)));
 		
 		String[] t=new String[10];
 		t[0]="mix_id2";
