@@ -89,6 +89,7 @@ public class CIMainTest {
 		try {
 			HiveUtil.exec("use dmp_ci_test; select mix_uid, cont_id, count, hour_id from dmp_uc_tags_m_bh where value = '手机';"
 					+ "select count(*) from dmp_ci_user_bh;"
+					+ "show tables; select mix_uid, cont_id from dmp_uc_tags_bh where user_type = 'ad';"
 					+ "show partitions dmp_uc_deeptags_bh;");
 		} finally {
 			System.setOut(out);
@@ -124,6 +125,8 @@ public class CIMainTest {
 		assertEquals("AD001\t10.1.0.5\t2\t20150410160320", adslAd.get(0));
 		assertEquals(2, adslAdIp.size());
 		assertTrue(hiveRows.contains("1"));
+		assertTrue(hiveRows.contains("dmp_ci_ad_ip_bh"));
+		assertTrue(hiveRows.contains("AD001\tc300"));
 		assertTrue(new File(HIVE_HOME + "dmp_uc_tags_bh/provider=dxy/province=shandong/day_id=20150411/hour_id=2015041100/user_type=ad").isDirectory());
 	}
 
@@ -141,6 +144,10 @@ public class CIMainTest {
 	public void referrerHitGivesSecondOutput() {
 		assertTrue(mobileTags.contains("13900000003\t\t\tc400\tview\tjd_10355644\t2\t0\t1428712800000\t1"));
 		assertTrue(mobileTags.contains("13900000003\t\t\tc300\tsearch\t京东\t1\t0\t1428712800000\t1"));
+		// the referrer row carries the normalised times like the record's own row
+		assertTrue(rerunTrack.contains("13900000003\t20150411004000\twww.baidu.com\t\t"));
+		assertTrue(mobileDetail.toString(), mobileDetail.stream().anyMatch(r -> r.startsWith(
+				"13900000003\t\t10.0.0.3\t20150411004000\t20150411004001\titem.jd.com\thttp://www.baidu.com/")));
 	}
 
 	@Test
