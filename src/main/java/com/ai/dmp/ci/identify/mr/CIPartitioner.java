@@ -40,9 +40,9 @@ public class CIPartitioner extends HashPartitioner {
 		String pri = keyStr.substring(0, keyStr.indexOf(SEPARATOR));
 		
 		// Fixed routing needs more than 15 reducers; with fewer, every key is hashed. A "user_"
-		// prefix not in the map makes get() return null and unboxing throws.
+		// prefix not in the map is hashed too.
 		if(numPartitions>userfagMap.size()){
-			if (pri.startsWith("user_")) {
+			if (userfagMap.containsKey(pri)) {
 				return userfagMap.get(pri);
 			}else if(pri.startsWith("syn_rule"))
 				return 0;

@@ -39,8 +39,8 @@ public class CIPartitioner2 extends HashPartitioner {
         // Fixed routing only applies when there are more reducers than the 14 mapped prefixes;
         // otherwise every key is hashed.
         if(numPartitions>userfagMap.size()){ //多reduce运行
-            // A user_ prefix missing from the map returns null and unboxing it throws.
-            if(pri.startsWith("user_")){
+            // A user_ prefix missing from the map is hashed.
+            if(userfagMap.containsKey(pri)){
                 //输出dmp_uc_tags按写入的
                 return userfagMap.get(pri);
             }else if(pri.startsWith("syn_rule")){

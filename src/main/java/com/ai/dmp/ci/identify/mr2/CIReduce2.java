@@ -29,14 +29,14 @@ public class CIReduce2 extends Reducer<Text, Text, Text, Text> {
         try{   
             for (Text value : values) {
             	String line=value.toString();
-            	String[] fields=line.split("\t");
+            	String[] fields=line.split("\t",-1);
             	// If several base records share a key, the last one read wins.
             	if(fields[0].equals(Const.KeyPri.DMP_DATA_ID_BASE)){
             		di=new DmpDataIdbase(fields[1],fields[2],fields[3],fields[4]);
             	}
             	if(fields[0].equals(Const.KeyPri.DMP_UC_TAGS)){
-            		// A tag line needs at least 13 tab-separated fields; a shorter line throws and
-            		// the catch below drops the whole key.
+            		// A tag line needs at least 13 tab-separated fields (trailing empty ones count); a
+            		// shorter line throws and the catch below drops the whole key.
             		DmpUcTags ut=new DmpUcTags(fields[1], fields[2], fields[3], fields[4], fields[5], fields[6], fields[7], fields[8],fields[9],fields[10]);
             		ut.setHourId(fields[11]);
             		ut.setUserType(fields[12]);
@@ -53,6 +53,11 @@ public class CIReduce2 extends Reducer<Text, Text, Text, Text> {
             	}            	
             }            	
             
+        } catch (IOException e) {
+            // A failed write fails the task instead of losing the row.
+            throw e;
+        } catch (InterruptedException e) {
+            throw e;
         } catch (Exception e) {
             log.error("key:" + key);
             log.error("reduce error !\n" + e.getMessage(), e);

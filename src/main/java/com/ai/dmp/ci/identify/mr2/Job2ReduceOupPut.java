@@ -25,7 +25,7 @@ public class Job2ReduceOupPut {
 
 	private MultipleOutputs<Text, Text> multipleOutputs;
 	
-	public void printDmpUcTags(DmpUcTags bean) {
+	public void printDmpUcTags(DmpUcTags bean) throws IOException, InterruptedException {
         if (bean == null) {
             return;
         }
@@ -55,8 +55,10 @@ public class Job2ReduceOupPut {
             multipleOutputs.write(new Text(sb.toString()), new Text(""), path);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            throw e;
         }
     
     }

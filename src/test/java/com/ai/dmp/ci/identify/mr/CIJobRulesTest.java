@@ -17,8 +17,11 @@ import com.ai.dmp.ci.identify.adapter.output.mobile.MobileReduceOutput;
 import com.ai.dmp.ci.identify.bean.ContActionEntry;
 import com.ai.dmp.ci.identify.bean.Result;
 import com.ai.dmp.ci.identify.core.db.hdfs.AlterPartition;
+import com.ai.dmp.ci.identify.core.matcher.synrule.UploadSynRule;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +89,15 @@ public class CIJobRulesTest {
 				"[AD1\tU1, 2600\t3000\t3, " + HOME
 				+ "dmp_uc_otags_bh/provider=dxy/province=shandong/day_id=20150411/hour_id=2015041100/user_type=ad/sa_id=dsp_a/attempt_local_0001_m_000000_0]"),
 				writes);
+
+		// adsl combiner run twice: the counts are summed, not the partial records counted
+		writes.clear();
+		AdslReduceOutput adsl = new AdslReduceOutput();
+		adsl.output(new Text("dmp_ci_user_bh\tAD1\timei\t86\t2015041100"), Arrays.asList(new Text("2"), new Text("1")), null, reduceContext);
+		adsl.output(new Text("dmp_ci_ad_bh\tAD1\t2015041100"), Arrays.asList(new Text("ip1\t2\t20150411000100"),
+				new Text("ip2\t1\t20150411000200")), null, reduceContext);
+		assertEquals(Arrays.asList("[dmp_ci_user_bh\tAD1\timei\t86\t2015041100, 3]",
+				"[dmp_ci_ad_bh\tAD1\t2015041100, ip2\t3\t20150411000200]"), writes);
 	}
 
 	@Test
@@ -97,6 +109,9 @@ public class CIJobRulesTest {
 		assertEquals((tags.hashCode() & Integer.MAX_VALUE) % 20, partitioner.getPartition(tags, new Text("1"), 20));
 		Text user = new Text("user_imei\t139");
 		assertEquals((user.hashCode() & Integer.MAX_VALUE) % 10, partitioner.getPartition(user, new Text("1"), 10));
+		// a user_ prefix outside the map is hashed
+		Text other = new Text("user_other\t139");
+		assertEquals((other.hashCode() & Integer.MAX_VALUE) % 20, partitioner.getPartition(other, new Text("1"), 20));
 	}
 
 	@Test
@@ -111,6 +126,9 @@ public class CIJobRulesTest {
 		String dxy = new File("examples/dpi/dxy").getAbsolutePath();
 		params("dxy,shandong,adsl,2015041100,2015041101", dxy + "/dpi-whitelist");
 		DimDmpConfParser.map.put("shandong_ad", 1f);
+		assertEquals(dxy + "/dpi-whitelist/shandong/20150411/ad.2015041100.txt", new DXYAdslApapter().getInputPath(fs));
+		// two hours of one day: the day's files are listed once
+		params("dxy,shandong,adsl,2015041100,2015041102", dxy + "/dpi-whitelist");
 		assertEquals(dxy + "/dpi-whitelist/shandong/20150411/ad.2015041100.txt", new DXYAdslApapter().getInputPath(fs));
 		params("dxy,shandong,adsl,2015041101,2015041102", dxy + "/dpi-whitelist");
 		assertEquals("", new DXYAdslApapter().getInputPath(fs));
@@ -132,6 +150,30 @@ public class CIJobRulesTest {
 		assertTrue(DimDmpConfParser.DMP_CONF_CI_IF_UPDATE_DIM_DMP_CONF);
 		assertFalse(DimDmpConfParser.DMP_CONF_CI_IF_SYN_RUILE);
 		DimDmpConfParser.DMP_CONF_CI_IF_UPDATE_DIM_DMP_CONF = false;
+	}
+
+	@Test
+	public void synRuleUploadKeepsOldRulesWhenAFileCannotBeRead() throws Exception {
+		params("yd,qinghai,mobile,2015041100,2015041101", "");
+		FileSystem fs = FileSystem.get(new Configuration());
+		HdfsUtil.writeFile(fs, HOME + "dmp_ci_syn_rule_bh/day_id=20150411/part-r-00000",
+				"mobile,dim_ci_rule_site,9\t9,b.com,c9,1.0,13\t2015041100\nmobile,dim_site,8\t8,b.com\t2015041100");
+		String synAll = HOME + "dim_mobile/dim_ci_rule_syn_all/dim_ci_rule_syn_all";
+		String site = HOME + "dim_mobile/dim_site/dim_site";
+		HdfsUtil.writeFile(fs, synAll, "mobile,dim_ci_rule_site,7\t7,a.com,c7,1.0,13\t2015041000");
+		HdfsUtil.writeFile(fs, site, "7\ta.com");
+		// bytes that no longer match the file's checksum make the read fail
+		Files.write(Paths.get(site), "7\ta.org".getBytes());
+		DimDmpConfParser.DMP_CONF_CI_IF_UPDATE_DIM_CI_RULE_SYN_ALL = true;
+		UploadSynRule.upload(fs, new Configuration());
+		assertEquals("7\ta.org", new String(Files.readAllBytes(Paths.get(site))));
+		String merged = new String(Files.readAllBytes(Paths.get(synAll)));
+		assertTrue(merged, merged.contains("7,a.com") && merged.contains("9,b.com"));
+
+		Files.write(Paths.get(synAll), merged.replace("a.com", "a.org").getBytes());
+		UploadSynRule.upload(fs, new Configuration());
+		DimDmpConfParser.DMP_CONF_CI_IF_UPDATE_DIM_CI_RULE_SYN_ALL = false;
+		assertEquals(merged.replace("a.com", "a.org"), new String(Files.readAllBytes(Paths.get(synAll))));
 	}
 
 	@Test

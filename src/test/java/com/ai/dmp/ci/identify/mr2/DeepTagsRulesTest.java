@@ -3,17 +3,23 @@ package com.ai.dmp.ci.identify.mr2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doThrow;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.ai.dmp.ci.identify.mr.CIMainParam;
+
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.apache.hadoop.io.Text;
 import org.apache.hadoop.mapreduce.Counter;
 import org.apache.hadoop.mapreduce.Reducer;
+import org.apache.hadoop.mapreduce.lib.output.MultipleOutputs;
 import org.junit.Test;
 
 public class DeepTagsRulesTest {
@@ -47,5 +53,23 @@ public class DeepTagsRulesTest {
 		verify(reduce.job2ReduceOutPut).printDmpUcTags(written.capture());
 		assertEquals("数码", written.getValue().getValue());
 		assertEquals("2015041100", written.getValue().getHourId());
+
+		// an empty user type and an empty top domain are trailing fields, still read
+		reduce.job2ReduceOutPut = mock(Job2ReduceOupPut.class);
+		reduce.reduce(new Text("2\tv"), Arrays.asList(new Text("dmp_uc_tags\t139\t\t\tc1\ta1\tv\t2\t0\t1000\t1\t2015041100\t"),
+				new Text("dmp_data_id_base\tv\t数码\t2\t")), context);
+		verify(reduce.job2ReduceOutPut).printDmpUcTags(any());
+
+		// a failed write fails the task
+		CIMainParam.parseBaseArgs(new String[] { "dxy,shandong,adsl,2015041100,2015041101", "/tmp/x/,db" });
+		MultipleOutputs<Text, Text> mos = mock(MultipleOutputs.class);
+		doThrow(new IOException("disk full")).when(mos).write(any(Text.class), any(Text.class), any(String.class));
+		reduce.job2ReduceOutPut = new Job2ReduceOupPut(context, mos);
+		try {
+			reduce.reduce(new Text("2\tv"), Arrays.asList(new Text(tag), new Text("dmp_data_id_base\tv\t数码\t2\tjd.com")), context);
+			fail();
+		} catch (IOException e) {
+			assertEquals("disk full", e.getMessage());
+		}
 	}
 }

@@ -38,7 +38,7 @@ public class DXYAdslApapter extends AbstractAdslAdapter
 		StringBuilder pathBuilder = new StringBuilder();
 		String[] basePaths = null;
 		// srcBasePath may hold several comma-separated roots. Each one is scanned for every
-		// requested hour.
+		// requested day.
 		if (srcBasePath.contains(","))
 		{
 			basePaths = srcBasePath.split(",");
@@ -49,12 +49,16 @@ public class DXYAdslApapter extends AbstractAdslAdapter
 		}
 		for (String basePath : basePaths)
 		{
-			// 按每个小时去获取文件
+			// 按每个小时去获取文件，每个日目录只列一次（其中属于hourIds的文件一次取全）
+			List<String> dayIds = new ArrayList<String>();
 			for (String hourId : hourIds)
 			{
 				String dayId = hourId.substring(0, 8);
-				// The day directory is listed once per hour id, not once per day. With 24 hour ids
-				// from one day, the same matching files are appended 24 times.
+				if (dayIds.contains(dayId))
+				{
+					continue;
+				}
+				dayIds.add(dayId);
 				getFiles(fs, pathBuilder, basePath, hourId, dayId, hourIds);
 			}
 		}
@@ -160,7 +164,7 @@ public class DXYAdslApapter extends AbstractAdslAdapter
 		String myHost = result.get("s_host");
 		if (!StringUtil.isEmpty(sUrl))
 		{
-			if (!sUrl.startsWith("http://"))
+			if (!sUrl.startsWith("http://") && !sUrl.startsWith("https://"))
 			{
 				String url = sUrl;
 				if (!StringUtil.isEmpty(myHost) && !sUrl.startsWith(myHost))

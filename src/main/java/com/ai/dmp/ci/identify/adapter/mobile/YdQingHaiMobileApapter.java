@@ -74,7 +74,7 @@ public class YdQingHaiMobileApapter extends AbstractMobileAdapter
 		String sUrl = result.get("s_url");
 		if (!StringUtil.isEmpty(sUrl))
 		{
-			if (!sUrl.startsWith("http://"))
+			if (!sUrl.startsWith("http://") && !sUrl.startsWith("https://"))
 			{
 				result.set("s_url", "http://" + sUrl);
 			}

@@ -161,11 +161,11 @@ public class AdslReduceOutput extends AbstractReduceOutput {
 		String keyStr = key.toString();
 		valueText.set("");
 		if (multipleOutputs == null) {
-			// In the combiner pass each group collapses to a count of its values. The reduce pass
-			// then adds those counts with parseInt, so every reduce input must be numeric.
+			// In the combiner pass each group collapses to the sum of its counts (a raw value is 1),
+			// so a second combine, or none, gives the reduce pass the same total.
 			int i = 0;
 			for (Text v : values) {
-				i++;
+				i += Integer.parseInt(v.toString());
 			}
 			valueText.set(new Integer(i).toString());
 			context.write(key, valueText);
@@ -393,9 +393,8 @@ public class AdslReduceOutput extends AbstractReduceOutput {
 					myTime = arr[2];
 					myIP = arr[0];
 				}
-				// The combiner counts raw records. The reduce pass below adds field 1 instead, so
-				// its input must carry those counts in field 1.
-				sum++;
+				// Field 1 holds the count (1 for a raw record), so combining again keeps the total.
+				sum += Integer.parseInt(arr[1]);
 			}
 
 			Text myValue = new Text();

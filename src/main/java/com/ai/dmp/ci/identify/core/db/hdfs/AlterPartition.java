@@ -73,8 +73,7 @@ public class AlterPartition {
     		}
     	}
     	
-    	// A failing script is only logged inside exeCreateTable, so callers never see the
-    	// exception.
+    	// A failing script is logged inside exeCreateTable and thrown on to the caller.
     	exeCreateTable(sqlBuilder.toString());
     }
     
@@ -131,12 +130,13 @@ public class AlterPartition {
      * 功能：执行hive语句
      * @param hivesql
      */
-    private static void exeCreateTable(String hivesql){
+    private static void exeCreateTable(String hivesql) throws Exception{
     	try {
     		log.info("开始创建/删除分区.....");
 			HiveUtil.exec(hivesql);
 		} catch (Exception e) {
 			log.error("创建表失败!\n"+e.getMessage(),e);
+			throw e;
 		}
     }
 

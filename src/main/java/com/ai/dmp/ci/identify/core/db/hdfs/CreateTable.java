@@ -62,14 +62,14 @@ public class CreateTable {
      * 功能：创建表
      * @param hivesql
      */
-    private static void exeCreateTable(String hivesql){
-    	// Failures are logged and swallowed, so createTable returns normally even if the DDL
-    	// failed.
+    private static void exeCreateTable(String hivesql) throws Exception{
+    	// Failures are logged and thrown on, so createTable fails when the DDL failed.
     	try {
     		log.info("开始创建表.....");
 			HiveUtil.exec(hivesql);
 		} catch (Exception e) {
 			log.error("创建表失败!\n"+e.getMessage(),e);
+			throw e;
 		}
     }
 

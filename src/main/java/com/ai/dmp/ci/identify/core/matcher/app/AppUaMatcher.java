@@ -99,9 +99,8 @@ public class AppUaMatcher extends BaseMatcher {
         }
 				List<String> wordList = WordSeg.wordSeg(uaContains);
 				if (wordList == null) {
-					// A null segmentation stops initialization outright. isInit stays false and
-					// uaMap keeps only the rules already added.
-					return;
+					// A null segmentation skips only this rule.
+					continue;
 				}
 				
 				for (int i = 0; i < wordList.size(); i++) {

@@ -45,7 +45,8 @@ public class UploadSynRule {
             }
             // The old syn_all files are merged in after today's rules, so uploadData rewrites each
             // file with the old rules plus any newer ones. Nothing is lost unless a line fails the
-            // three-field check in dereplication.
+            // three-field check in dereplication; if an old file cannot be read, the upload ends
+            // here and no file is rewritten.
             hdfsFileName = LoadRuleFromHdfs.getTableFileName(CIMainParam.hiveHome,"mobile",dim_ci_rule_syn_all);
             readHdfsFile(fs,conf,new Path(hdfsFileName),dataList);
             log.info("加载以前的移网旧规则后，dataList.size="+dataList.size());
@@ -170,10 +171,9 @@ public class UploadSynRule {
         }
     }
     /**
-     * Merges ruleMap into the table file, keyed by the text before the first tab, and a new rule
-     * replaces an old one with the same key. Every old line must contain a tab: otherwise
-     * substring gets -1, throws, and the exception ends the whole upload, so later tables are
-     * skipped.
+     * Merges ruleMap into the table file, keyed by the text before the first tab (the whole line
+     * when it has none), and a new rule replaces an old one with the same key. If the old file
+     * cannot be read, the exception ends the whole upload and no file is rewritten.
      */
     private static void uploadDimData(Configuration conf,String netType,String tableName,Map<String,String> ruleMap) throws Exception{
         if (ruleMap==null || ruleMap.size()==0) return; //如果没有规则需要更新,直接退出
@@ -187,16 +187,15 @@ public class UploadSynRule {
 
         Map<String,String> resultMap = new HashMap<String,String>();
         for (String oldRule : oldDataList){ //旧规则
-            resultMap.put(oldRule.substring(0,oldRule.indexOf("\t")),oldRule);
+            resultMap.put(oldRule.split("\t")[0],oldRule);
             log.debug("oldRule:"+oldRule);
         }
         for (Map.Entry<String,String> entry : ruleMap.entrySet()){ //新规则
             // The second field of a sorted rule holds the table row with commas as separators. For
             // example, "k\tsite1,foo,bar\tt" becomes "site1\tfoo\tbar" with the key "site1". A
-            // value containing no comma has no tab after the replacement and throws in the next
-            // line.
+            // value containing no comma is a one-column row and is its own key.
             String newRule = entry.getValue().split("\t")[1].replace(",","\t");
-            resultMap.put(newRule.substring(0,newRule.indexOf("\t")),newRule);
+            resultMap.put(newRule.split("\t")[0],newRule);
             log.info(tableName+".newRule:"+newRule);
         }
         log.debug("新旧规则合并后如下:");
@@ -224,12 +223,12 @@ public class UploadSynRule {
         log.info("dim_dmp_conf旧规则如下："+dimDmpConfFile);
         Map<String,String> resultMap = new HashMap<String,String>();
         for (String oldRule : oldDataList){ //旧规则
-            resultMap.put(oldRule.substring(0,oldRule.indexOf("\t")),oldRule);
+            resultMap.put(oldRule.split("\t")[0],oldRule);
             log.info(oldRule);
         }
         for (Map.Entry<String,String> entry : ruleMap.entrySet()){ //新规则
             String newRule = entry.getValue().split("\t")[1].replace(",","\t");
-            resultMap.put(newRule.substring(0,newRule.indexOf("\t")),newRule);
+            resultMap.put(newRule.split("\t")[0],newRule);
         }
         log.info("dim_dmp_conf新规则如下:");
         StringBuilder dataBuilder = new StringBuilder();
@@ -294,8 +293,13 @@ public class UploadSynRule {
                 if (status.isDirectory()){
                     readHdfsFolder(fs,conf,status.getPath().toString(),tableDataList);
                 }else{
-                    // The FileSystem is taken from conf, not from the fs argument.
-                    readHdfsFile(FileSystem.get(conf), conf, status.getPath(), tableDataList);
+                    // The FileSystem is taken from conf, not from the fs argument. A file that
+                    // cannot be read is skipped (readHdfsFile logs it).
+                    try {
+                        readHdfsFile(FileSystem.get(conf), conf, status.getPath(), tableDataList);
+                    } catch (Exception e) {
+                        continue;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -343,14 +347,18 @@ public class UploadSynRule {
             }
             log.info("加载文件："+filePath.toUri().toString());
             String tempValue;
-            while((tempValue = bis.readLine())!=null){
-                tableDataList.add(tempValue);
+            try {
+                while((tempValue = bis.readLine())!=null){
+                    tableDataList.add(tempValue);
+                }
+            } finally {
+                bis.close();
             }
         }catch (Exception e){
             log.error("读取文件失败！" + e.getMessage(), e);
         }
     }
-    public static void readHdfsFile(FileSystem fs,Configuration conf, Path filePath, List<String> tableDataList){
+    public static void readHdfsFile(FileSystem fs,Configuration conf, Path filePath, List<String> tableDataList) throws Exception{
         try {
             if (!fs.exists(filePath)) return; //文件不存在,直接返回
             //取到CIMainParam的开始时间。
@@ -373,18 +381,24 @@ public class UploadSynRule {
             }
             log.info("加载规则文件："+filePath.toUri().toString());
             String tempValue;
-            while((tempValue = bis.readLine())!=null){
-                tableDataList.add(tempValue);
+            try {
+                while((tempValue = bis.readLine())!=null){
+                    tableDataList.add(tempValue);
+                }
+            } finally {
+                bis.close();
             }
         }catch (Exception e){
             log.error("读取文件失败！" + e.getMessage(), e);
+            throw e;
         }
     }
 
     /**
      * Like readHdfsFile but without the day or table-name filter, so any existing file is read.
+     * A read error is thrown to the caller.
      */
-    public static void myReadHdfsFile(FileSystem fs,Configuration conf, Path filePath, List<String> tableDataList){
+    public static void myReadHdfsFile(FileSystem fs,Configuration conf, Path filePath, List<String> tableDataList) throws Exception{
         try {
             if (!fs.exists(filePath)) return; //文件不存在,直接返回
 
@@ -401,11 +415,16 @@ public class UploadSynRule {
             }
             log.info("加载规则文件："+filePath.toUri().toString());
             String tempValue;
-            while((tempValue = bis.readLine())!=null){
-                tableDataList.add(tempValue);
+            try {
+                while((tempValue = bis.readLine())!=null){
+                    tableDataList.add(tempValue);
+                }
+            } finally {
+                bis.close();
             }
         }catch (Exception e){
             log.error("读取文件"+filePath.toUri().toString()+"失败！" + e.getMessage(), e);
+            throw e;
         }
     }
 }
