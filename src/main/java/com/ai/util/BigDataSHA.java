@@ -48,9 +48,8 @@ public class BigDataSHA {
 	 * @return 
 	 */
 	public static boolean validate(String dateString) {
-		// The pattern allows 6 to 8 digits. Parsing below assumes 8, so a shorter match throws
-		// StringIndexOutOfBoundsException.
-		Pattern p = Pattern.compile("\\d{4}\\d{1,2}\\d{1,2}+");
+		// Exactly 8 digits (yyyyMMdd), as the parsing below assumes.
+		Pattern p = Pattern.compile("\\d{8}");
 		Matcher m = p.matcher(dateString);
 		if (!m.matches()) {
 			return false;
@@ -119,6 +118,18 @@ public class BigDataSHA {
 		}
 		weekIndex = calendar.get(Calendar.WEEK_OF_YEAR);
 		return weekIndex;
+	}
+	
+	/**
+	 * 获取当前周所属的年份（与getWeekIndexOfYear同样以周一为一周的开始）
+	 * @param currentDate 当前日期
+	 * @return 周所属的年份
+	 */
+	public static int getWeekYear(Date currentDate){
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(currentDate);
+		calendar.setFirstDayOfWeek(Calendar.MONDAY);
+		return calendar.getWeekYear();
 	}
 	
 	/**
@@ -202,8 +213,9 @@ public class BigDataSHA {
 				dateStr = strings[0]+convertDateToString(date, "yyyyMMdd");	
 			}
 			else if("W".equals(strings[0])){
-				// Weeks below 10 are zero-padded so the tag is always 4+2 digits.
-				dateStr = strings[0]+convertDateToString(addYears(date, 0), "yyyy")+
+				// Weeks below 10 are zero-padded so the tag is always 4+2 digits. The year is the
+				// week's year: the last days of December can fall in week 1 of the next year.
+				dateStr = strings[0]+getWeekYear(date)+
 						(getWeekIndexOfYear(date)>=10? getWeekIndexOfYear(date):("0"+ getWeekIndexOfYear(date)));
 			}
 			else if ("M".equals(strings[0])) {
@@ -230,7 +242,7 @@ public class BigDataSHA {
 					dateStr = strings[0] + strings[1];
 				}
 				else if ("W".equals(strings[0])) {
-					dateStr = strings[0]+ convertDateToString(addYears(convertStringToDate(strings[1], "yyyyMMdd"), 0), "yyyy")+
+					dateStr = strings[0]+ getWeekYear(convertStringToDate(strings[1], "yyyyMMdd"))+
 					(getWeekIndexOfYear(convertStringToDate(strings[1], "yyyyMMdd"))>= 10 ? getWeekIndexOfYear(convertStringToDate(strings[1], "yyyyMMdd")):"0"+ getWeekIndexOfYear(convertStringToDate(strings[1], "yyyyMMdd")));
 				}
 				else if("M".equals(strings[0])){
@@ -245,8 +257,8 @@ public class BigDataSHA {
 				}
 			}
 			else {
-				// An invalid date terminates the whole JVM rather than returning.
-				dateStr = "error";System.err.println("您输入的日期格式有误，请重新输入！");System.exit(1);
+				// An invalid date gives the error result null.
+				dateStr = "error";System.err.println("您输入的日期格式有误，请重新输入！");return null;
 			}
 			tmpPlaintext = Plaintext + dateStr;
 			break;

@@ -164,21 +164,26 @@ public class HttpClientUtils {
 		BufferedReader br = null;
 		StringBuffer stringBuffer = null;
 		response = client.execute(get);
-		// 获取状态码，如果成功，httpstatus则为200
-		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			inputStream = response.getEntity().getContent();
-			String charset = "UTF-8";
-			br = new BufferedReader(new InputStreamReader(inputStream, charset));
-			stringBuffer = new StringBuffer();
-			String line = "";
-			while ((line = br.readLine()) != null) {
-				stringBuffer.append(line);
+		try {
+			// 获取状态码，如果成功，httpstatus则为200
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				inputStream = response.getEntity().getContent();
+				String charset = "UTF-8";
+				br = new BufferedReader(new InputStreamReader(inputStream, charset));
+				stringBuffer = new StringBuffer();
+				String line = "";
+				while ((line = br.readLine()) != null) {
+					stringBuffer.append(line);
+				}
+				br.close();
+				inputStream.close();
+				return stringBuffer.toString();
 			}
-			br.close();
-			inputStream.close();
-			return stringBuffer.toString();
+			return null;
+		} finally {
+			// 释放连接回连接池
+			EntityUtils.consume(response.getEntity());
 		}
-		return null;
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.ai.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -30,6 +32,11 @@ public class LibraryTest {
 		// week 28 of 2015, quarter 3
 		assertEquals(SHA1.toSha1("helloW201528"), BigDataSHA.getSHA1Code("hello", "0", "W", "20150710"));
 		assertEquals(SHA1.toSha1("helloQ201503"), BigDataSHA.getSHA1Code("hello", "0", "Q", "20150710"));
+		// 2014-12-30 lies in week 1 of 2015
+		assertEquals(SHA1.toSha1("helloW201501"), BigDataSHA.getSHA1Code("hello", "0", "W", "20141230"));
+		// an invalid date gives null; seven digits are not a date
+		assertNull(BigDataSHA.getSHA1Code("hello", "0", "D", "20151301"));
+		assertFalse(BigDataSHA.validate("2015071"));
 	}
 
 	@Test

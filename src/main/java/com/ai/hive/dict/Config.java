@@ -21,8 +21,7 @@ public class Config {
 	public static void initconMap() {
 		// Build Configuration from resources
 		Properties props = new Properties();
-		// A missing connection.properties makes the stream null and fails in the static
-		// initializer.
+		// A missing or unreadable connection.properties fails the static initializer.
 		InputStream in = new BufferedInputStream(Config.class.getClassLoader()
 				.getResourceAsStream("connection.properties"));
 		try {
@@ -35,6 +34,7 @@ public class Config {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new IllegalStateException("connection.properties", e);
 		} finally {
 			try {
 				in.close();

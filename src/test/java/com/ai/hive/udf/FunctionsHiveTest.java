@@ -2,11 +2,19 @@ package com.ai.hive.udf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ai.dmp.ci.common.util.HiveUtil;
+import com.ai.hive.udf.crowd.CrowdUDTF;
+import com.ai.hive.udf.kwtags.UdfGetKwTags;
+import com.ai.hive.udf.ud.HttpKVUDF;
+import com.ai.hive.udf.ud.UploadThread;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import org.apache.hadoop.io.Text;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -113,15 +122,34 @@ public class FunctionsHiveTest {
 	}
 
 	@Test
-	public void kwTags() {
+	public void kwTags() throws Exception {
+		// the dictionary's first line has no tab and is skipped
 		assertTrue(row("kw_tags\t1").equals("kw_tags\t1\t101|102") || row("kw_tags\t1").equals("kw_tags\t1\t102|101"));
 		assertEquals("kw_tags\t3\t", row("kw_tags\t3"));
+		// a dictionary that cannot be read fails the call and is loaded again by the next one;
+		// another error gives no tags rather than the keyword
+		Field map = UdfGetKwTags.class.getDeclaredField("keyWordMap");
+		map.setAccessible(true);
+		map.set(null, null);
+		UdfGetKwTags udf = new UdfGetKwTags();
+		assertEquals("", udf.evaluate(null, new Text("hadoop")).toString());
+		try {
+			udf.evaluate(new Text("file:///tmp/no_kwtag_dictionary"), new Text("hadoop"));
+			fail();
+		} catch (IOException e) {
+			// no dictionary file
+		}
+		assertEquals("101", udf.evaluate(new Text("file://" + new File("examples/data/kwtag").getAbsolutePath()), new Text("hadoop")).toString());
 	}
 
 	@Test
-	public void adrelAndCrowd() {
+	public void adrelAndCrowd() throws Exception {
 		assertEquals("pos2\t{\"ad3\":[\"19\"]}\tidfa", row("pos2"));
 		assertTrue(lines.contains("pos1\td\tad1\t000000010001000000010000\t20151111\timei"));
+		// a NULL or empty first column is skipped (with no collector set, a forwarded row would throw)
+		CrowdUDTF crowd = new CrowdUDTF();
+		crowd.process(new Object[] { null, "d", "ad1", "1", "20151111", "imei" });
+		crowd.process(new Object[] { new Text(""), "d", "ad1", "1", "20151111", "imei" });
 	}
 
 	@Test
@@ -135,5 +163,21 @@ public class FunctionsHiveTest {
 			}
 		}
 		assertTrue(held, held.contains("uid_1\t7") && held.contains("uid_3\t7"));
+	}
+
+	@Test
+	public void httpKvRestartsIdleWorkers() throws Exception {
+		// the workers leave after 30 idle seconds; the next pair starts them again
+		long end = System.currentTimeMillis() + 60000;
+		for (UploadThread worker : HttpKVUDF.getUploadThreadArr()) {
+			while (!worker.isFinished() && System.currentTimeMillis() < end) {
+				Thread.sleep(200);
+			}
+		}
+		assertEquals("uid_idle", new HttpKVUDF().evaluate("127.0.0.1:18090", "uid_idle", "b,1,1.0").toString());
+		for (int i = 0; i < 50 && !HttpKVUDF.getBlockingDeque().isEmpty(); i++) {
+			Thread.sleep(200);
+		}
+		assertTrue(HttpKVUDF.getBlockingDeque().isEmpty());
 	}
 }

@@ -1,11 +1,15 @@
 package com.ai.hive.udf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.ai.hive.udf.rtb.ParseDeviceIdUDF;
 import com.ai.hive.udf.ud.UserAddressUDF;
+import com.ai.hive.udf.util.ArrayLengthUDF;
+import com.ai.hive.udf.util.ConcatWsUDF;
 
 import org.apache.commons.codec.binary.Base64;
+import org.apache.hadoop.io.Text;
 import org.junit.Test;
 
 public class RulesTest {
@@ -26,6 +30,19 @@ public class RulesTest {
 				udf.evaluate("6:3:" + b64("aa") + ",7:4:" + b64("bb") + ",0:5:" + b64("cc") + ",3:1:" + b64("dd")));
 		// empty, "null" and two-part entries are skipped
 		assertEquals("", udf.evaluate("3:2:,3:2:null,3:2"));
+		// entries without a colon, a trailing comma and NULL
+		assertEquals("mac:plain:AABBCC", udf.evaluate("bad,4:0:" + b64("aabbcc") + ","));
+		assertNull(udf.evaluate(null));
+	}
+
+	@Test
+	public void arrayLengthAndConcatInstances() {
+		assertEquals(2, new ArrayLengthUDF().evaluate("[\"jd\",\"10355644\"]"));
+		assertEquals(0, new ArrayLengthUDF().evaluate("[]"));
+		// each instance keeps its own result
+		Text first = new ConcatWsUDF().evaluate(new Text("@"), new Text("a"), new Text("b"));
+		new ConcatWsUDF().evaluate(new Text("@"), new Text("c"));
+		assertEquals("a@b", first.toString());
 	}
 
 	@Test

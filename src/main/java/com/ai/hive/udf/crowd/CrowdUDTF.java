@@ -48,9 +48,8 @@ public class CrowdUDTF extends GenericUDTF {
 	@Override
 	public void process(Object[] args) throws HiveException {
 		
-		// args[0].toString() throws on a null first argument before the empty check; "" only
-		// matches when the argument is a String.
-		if (args[0].toString() == null | "".equals(args[0])) {
+		// A null or empty first argument (of any type) is skipped.
+		if (args[0] == null || "".equals(args[0].toString())) {
 			return;
 		}
 		

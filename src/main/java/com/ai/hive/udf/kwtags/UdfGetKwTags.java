@@ -41,7 +41,7 @@ public class UdfGetKwTags extends UDF{
 	private static Map<String,Set<String>> keyWordMap=null;
 	
 
-	private static void getMap(String path)
+	private static void getMap(String path) throws IOException
 	{
 		try {
 			keyWordMap=new HashMap<String,Set<String>>();
@@ -54,23 +54,30 @@ public class UdfGetKwTags extends UDF{
 			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(hdfsInStream));
 			String tempString = null;
-			while ((tempString = reader.readLine()) != null) {
-				String[] temp=tempString.split("\t");
-				// Builds keyword to set of tags; a line without a tab throws
-				// ArrayIndexOutOfBounds, which is not caught here.
-				if (keyWordMap.containsKey(temp[1])) {
-					keyWordMap.get(temp[1]).add(temp[0]);
-				}else {
-					Set<String> set=new HashSet<String>();
-					set.add(temp[0]);
-					keyWordMap.put(temp[1], set);
+			try {
+				while ((tempString = reader.readLine()) != null) {
+					String[] temp=tempString.split("\t");
+					// Builds keyword to set of tags; a line without a tab is skipped.
+					if (temp.length < 2) {
+						continue;
+					}
+					if (keyWordMap.containsKey(temp[1])) {
+						keyWordMap.get(temp[1]).add(temp[0]);
+					}else {
+						Set<String> set=new HashSet<String>();
+						set.add(temp[0]);
+						keyWordMap.put(temp[1], set);
+					}
 				}
+			} finally {
+				hdfsInStream.close();
+				reader.close();
 			}
-			hdfsInStream.close();
-			reader.close();
 		} catch (IOException e) {
-			// An IO failure leaves the map empty, and check then rejects every input.
+			// An IO failure clears the map, so the next call loads it again, and fails the query.
 			e.printStackTrace();
+			keyWordMap = null;
+			throw e;
 		}
 	}
 	
@@ -79,7 +86,7 @@ public class UdfGetKwTags extends UDF{
 		UdfGetKwTags udf=new UdfGetKwTags();
 	}
 	
-	public Text evaluate(Text path, Text text) {  
+	public Text evaluate(Text path, Text text) throws IOException {  
       try {
     	  // The map is static and loaded once per JVM from the first call's path; later paths are
     	  // ignored.
@@ -123,10 +130,12 @@ public class UdfGetKwTags extends UDF{
   		}
   		kwText.set(resultBuilder.toString());
   		return kwText;  
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On any failure the original text is returned instead of tags.
-			return text;
+			// On any other failure no tags are returned.
+			return nullText;
 		}
     }
   

@@ -13,6 +13,9 @@ public class ParseDeviceIdUDF extends UDF {
 	
 	public String evaluate(String str) {
 		StringBuilder myIds = new StringBuilder();
+		if (str == null) {
+			return null;
+		}
 		// The -1 limit keeps trailing empty entries, so "a," yields two elements rather than one.
 		String[] devices = str.split(",",-1);
 		if (devices != null) {
@@ -36,12 +39,10 @@ public class ParseDeviceIdUDF extends UDF {
 				String encryption_type = "";
 				// each entry is "deviceType:encryptionType:base64Id"
 				String[] arry = ids.split(":");
-				// An entry with no colon throws here, before the length check below, and fails the
-				// whole call.
-				device_type = arry[0];
-				encryption_type = arry[1];
 				// Entries without exactly three parts are skipped silently and produce no output.
 				if(arry != null && arry.length ==3){
+					device_type = arry[0];
+					encryption_type = arry[1];
 					if (arry[2] == null || "".equals(arry[2]) || "null".equals(arry[2]) || "NULL".equals(arry[2]) || arry[2] == null) {
 						continue;
 					}

@@ -35,12 +35,23 @@ public class HttpKVUDF extends UDF {
 			url =  "http://" + iport + "/behavior/save?version=1.2";
 		}
 		String[] arr = {key,value};
+		// Workers exit after 30 idle seconds; a new pair restarts those that have exited.
+		synchronized (uploadThreadArr) {
+			for (int i = 0; i < uploadThreadArr.length; i++) {
+				if (uploadThreadArr[i].isFinished()) {
+					uploadThreadArr[i] = new UploadThread();
+					uploadThreadArr[i].setName("UploadThread-" + i);
+					uploadThreadArr[i].start();
+				}
+			}
+		}
 		try {
-			// put blocks when 30 entries are waiting, throttling the query to upload speed. If
-			// every worker already quit after 30 idle seconds, this blocks indefinitely.
+			// put blocks when 30 entries are waiting, throttling the query to upload speed.
 			blockingDeque.put(arr);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
+			// Not queued: no key is returned.
+			return null;
 		}
 		
 		// Returns the key before the upload happens; upload failures are only logged by the

@@ -15,10 +15,9 @@ public class UploadThread extends Thread {
 	private static Logger log = Logger.getLogger(UploadThread.class);
 
 	/**
-	 * Written by this thread and read by the finalizer without volatile, so the other thread may
-	 * see a stale value.
+	 * Written by this thread and read by the finalizer and HttpKVUDF.evaluate.
 	 */
-	boolean isFinished = false;
+	volatile boolean isFinished = false;
 
 	private String key;
 

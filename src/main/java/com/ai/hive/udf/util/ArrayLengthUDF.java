@@ -15,11 +15,12 @@ public class ArrayLengthUDF extends UDF {
 	
 	/**
 	 * Strips the first and last characters as brackets, then counts pieces split on ",". Example:
-	 * ["jd","10355644"] gives 2. A null input returns 0 through the catch.
+	 * ["jd","10355644"] gives 2, and [] gives 0. A null input returns 0 through the catch.
 	 */
 	public int evaluate(String arr) {
 		try {
-			int len = arr.substring(1, arr.length()-1).split("\",\"").length;
+			String elements = arr.substring(1, arr.length()-1);
+			int len = elements.isEmpty() ? 0 : elements.split("\",\"").length;
 			return len;
 		} catch (Exception e) {
 			return 0;

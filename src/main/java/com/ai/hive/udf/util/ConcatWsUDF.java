@@ -8,7 +8,7 @@ public class ConcatWsUDF extends UDF{
 	
 	private static Logger log=Logger.getLogger(ConcatWsUDF.class);
 	private static Text nullText=new Text("");
-	private static Text resultText=new Text("");
+	private Text resultText=new Text("");
 	
 	public static void main(String[] args) {
 		ConcatWsUDF concat_ws=new ConcatWsUDF();
@@ -19,7 +19,7 @@ public class ConcatWsUDF extends UDF{
 	}
 	
 	/**
-	 * Joins the params with seq between them. The result is written into a shared static Text, so
+	 * Joins the params with seq between them. The result is written into this instance's Text, so
 	 * the caller must copy it before the next call. With no params the index is -1, and the catch
 	 * returns the empty nullText.
 	 */
