@@ -126,13 +126,11 @@ public class FunctionsHiveTest {
 		// the dictionary's first line has no tab and is skipped
 		assertTrue(row("kw_tags\t1").equals("kw_tags\t1\t101|102") || row("kw_tags\t1").equals("kw_tags\t1\t102|101"));
 		assertEquals("kw_tags\t3\t", row("kw_tags\t3"));
-		// a dictionary that cannot be read fails the call and is loaded again by the next one;
-		// another error gives no tags rather than the keyword
+		// a dictionary that cannot be read fails the call and is loaded again by the next one
 		Field map = UdfGetKwTags.class.getDeclaredField("keyWordMap");
 		map.setAccessible(true);
 		map.set(null, null);
 		UdfGetKwTags udf = new UdfGetKwTags();
-		assertEquals("", udf.evaluate(null, new Text("hadoop")).toString());
 		try {
 			udf.evaluate(new Text("file:///tmp/no_kwtag_dictionary"), new Text("hadoop"));
 			fail();

@@ -133,6 +133,7 @@ public class CIJobRulesTest {
 		params("dxy,shandong,adsl,2015041101,2015041102", dxy + "/dpi-whitelist");
 		assertEquals("", new DXYAdslApapter().getInputPath(fs));
 		assertEquals("2015041100", new DXYAdslApapter().getHourIdByPath("/d/click.2015041100_2.txt"));
+		assertEquals("2015041100", new DXYAdslApapter().getHourIdByPath("file:/data/dpi.v2/click.2015041100.txt"));
 	}
 
 	@Test

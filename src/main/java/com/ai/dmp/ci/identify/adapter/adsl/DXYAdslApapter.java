@@ -190,9 +190,8 @@ public class DXYAdslApapter extends AbstractAdslAdapter
 	@Override
 	public String getHourIdByPath(String filePath)
 	{
-		// The whole path is split, so a dot in a directory name shifts the parts and can give a
-		// wrong hour id.
-		String[] files = filePath.split("\\.");
+		// Only the file name is split, so a dot in a directory name does not shift the parts.
+		String[] files = filePath.substring(filePath.lastIndexOf('/') + 1).split("\\.");
 		String hourId = null;
 		if (files.length >= 3)
 		{
