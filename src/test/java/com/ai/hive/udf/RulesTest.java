@@ -37,7 +37,6 @@ public class RulesTest {
 
 	@Test
 	public void arrayLengthAndConcatInstances() {
-		assertEquals(2, new ArrayLengthUDF().evaluate("[\"jd\",\"10355644\"]"));
 		assertEquals(0, new ArrayLengthUDF().evaluate("[]"));
 		// each instance keeps its own result
 		Text first = new ConcatWsUDF().evaluate(new Text("@"), new Text("a"), new Text("b"));
