@@ -13,24 +13,24 @@ public class CIPartitioner extends HashPartitioner {
 	/**
 	 * <user key prefix, partition number>
 	 * */
-	public static Map<String, Integer> userfagMap = new HashMap<String, Integer>();
+	public static Map<String, Integer> userflagMap = new HashMap<String, Integer>();
 	private static String SEPARATOR = "\t";
 	static {
-		userfagMap.put("user_s_imei", 0);
-		userfagMap.put("user_s_imsi", 1);
-		userfagMap.put("user_s_idfa", 2);
-		userfagMap.put("user_phone_no", 3);
-		userfagMap.put("user_imei", 4);
-		userfagMap.put("user_imsi", 5);
-		userfagMap.put("user_mac", 6);
-		userfagMap.put("user_idfa", 7);
-		userfagMap.put("user_android_id", 8);
-		userfagMap.put("user_user_name", 9);
-		userfagMap.put("user_email", 10);
-		userfagMap.put("user_cookie_id", 11);
-		userfagMap.put("user_pidfa", 12);
-		userfagMap.put("user_uuid", 13);
-		userfagMap.put("user_s_meid", 14);
+		userflagMap.put("user_s_imei", 0);
+		userflagMap.put("user_s_imsi", 1);
+		userflagMap.put("user_s_idfa", 2);
+		userflagMap.put("user_phone_no", 3);
+		userflagMap.put("user_imei", 4);
+		userflagMap.put("user_imsi", 5);
+		userflagMap.put("user_mac", 6);
+		userflagMap.put("user_idfa", 7);
+		userflagMap.put("user_android_id", 8);
+		userflagMap.put("user_user_name", 9);
+		userflagMap.put("user_email", 10);
+		userflagMap.put("user_cookie_id", 11);
+		userflagMap.put("user_pidfa", 12);
+		userflagMap.put("user_uuid", 13);
+		userflagMap.put("user_s_meid", 14);
 	}
 
 	@Override
@@ -41,9 +41,9 @@ public class CIPartitioner extends HashPartitioner {
 		
 		// Fixed routing needs more than 15 reducers; with fewer, every key is hashed. A "user_"
 		// prefix not in the map is hashed too.
-		if(numPartitions>userfagMap.size()){
-			if (userfagMap.containsKey(pri)) {
-				return userfagMap.get(pri);
+		if(numPartitions>userflagMap.size()){
+			if (userflagMap.containsKey(pri)) {
+				return userflagMap.get(pri);
 			}else if(pri.startsWith("syn_rule"))
 				return 0;
 		}

@@ -81,7 +81,7 @@ public abstract class AbstractMapOutput {
 
 	// 用户属性：CIPartitioner中的每个用户标识
 	protected void outputDmpCiUserBh(Result result, Mapper.Context context) throws IOException, InterruptedException {
-		for (String pri : CIPartitioner.userfagMap.keySet()) {
+		for (String pri : CIPartitioner.userflagMap.keySet()) {
 			String userFlag = pri.substring("user_".length());
 			String value = result.get(userFlag);
 			if (!StringUtil.isEmpty(value)) {
