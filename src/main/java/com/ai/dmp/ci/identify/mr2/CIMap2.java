@@ -29,7 +29,7 @@ public class CIMap2  extends Mapper<Object, Text, Text, Text>{
 	
 	UcTagsMapService ucTagsService;
 
-	Job2ReduceOupPut job2OutPut;
+	Job2ReduceOutPut job2OutPut;
 
 	private MultipleOutputs<Text, Text> multipleOutputs;
 

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 public class CIReduce2 extends Reducer<Text, Text, Text, Text> {
     private static Logger log = Logger.getLogger(CIReduce2.class);
     private MultipleOutputs<Text, Text> multipleOutputs;
-    Job2ReduceOupPut job2ReduceOutPut;
+    Job2ReduceOutPut job2ReduceOutPut;
     public static Configuration conf;
     @Override
     protected void reduce(Text key, Iterable<Text> values, Context context)
@@ -100,7 +100,7 @@ public class CIReduce2 extends Reducer<Text, Text, Text, Text> {
             System.exit(1);
         }
         multipleOutputs = new MultipleOutputs(context);
-        job2ReduceOutPut = new Job2ReduceOupPut(context, multipleOutputs);
+        job2ReduceOutPut = new Job2ReduceOutPut(context, multipleOutputs);
     }
     
     protected void cleanup(Context context)

@@ -41,7 +41,7 @@ public class DeepTagsRulesTest {
 	@SuppressWarnings("unchecked")
 	public void reduceWritesTagsOnlyWithTheirBaseRecord() throws Exception {
 		CIReduce2 reduce = new CIReduce2();
-		reduce.job2ReduceOutPut = mock(Job2ReduceOupPut.class);
+		reduce.job2ReduceOutPut = mock(Job2ReduceOutPut.class);
 		Reducer.Context context = mock(Reducer.Context.class);
 		when(context.getCounter(any(String.class), any(String.class))).thenReturn(mock(Counter.class));
 		Text tag = new Text("dmp_uc_tags\t139\t\t\tc1\ta1\tv\t2\t0\t1000\t1\t2015041100\tmobile");
@@ -55,7 +55,7 @@ public class DeepTagsRulesTest {
 		assertEquals("2015041100", written.getValue().getHourId());
 
 		// an empty user type and an empty top domain are trailing fields, still read
-		reduce.job2ReduceOutPut = mock(Job2ReduceOupPut.class);
+		reduce.job2ReduceOutPut = mock(Job2ReduceOutPut.class);
 		reduce.reduce(new Text("2\tv"), Arrays.asList(new Text("dmp_uc_tags\t139\t\t\tc1\ta1\tv\t2\t0\t1000\t1\t2015041100\t"),
 				new Text("dmp_data_id_base\tv\t数码\t2\t")), context);
 		verify(reduce.job2ReduceOutPut).printDmpUcTags(any());
@@ -64,7 +64,7 @@ public class DeepTagsRulesTest {
 		CIMainParam.parseBaseArgs(new String[] { "dxy,shandong,adsl,2015041100,2015041101", "/tmp/x/,db" });
 		MultipleOutputs<Text, Text> mos = mock(MultipleOutputs.class);
 		doThrow(new IOException("disk full")).when(mos).write(any(Text.class), any(Text.class), any(String.class));
-		reduce.job2ReduceOutPut = new Job2ReduceOupPut(context, mos);
+		reduce.job2ReduceOutPut = new Job2ReduceOutPut(context, mos);
 		try {
 			reduce.reduce(new Text("2\tv"), Arrays.asList(new Text(tag), new Text("dmp_data_id_base\tv\t数码\t2\tjd.com")), context);
 			fail();

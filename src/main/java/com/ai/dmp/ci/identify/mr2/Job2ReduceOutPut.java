@@ -12,8 +12,8 @@ import org.apache.log4j.Logger;
 /**
  * Writes enriched tag rows into Hive-style partition directories through MultipleOutputs.
  */
-public class Job2ReduceOupPut {
-	private static Logger log = Logger.getLogger(Job2ReduceOupPut.class);
+public class Job2ReduceOutPut {
+	private static Logger log = Logger.getLogger(Job2ReduceOutPut.class);
 	private String hiveHome;
 	private String hiveDatabase;
 	private String provider;
@@ -62,11 +62,11 @@ public class Job2ReduceOupPut {
         }
     
     }
-	public Job2ReduceOupPut() {
+	public Job2ReduceOutPut() {
 
 	}
 
-	public Job2ReduceOupPut(Reducer.Context context,
+	public Job2ReduceOutPut(Reducer.Context context,
 			MultipleOutputs<Text, Text> multipleOutputs) {
 		this.hiveHome = CIMainParam.hiveHome;// 输出路径
 		this.provider = CIMainParam.provider;
