@@ -37,8 +37,8 @@ public class AdslMapOutput extends AbstractMapOutput {
 		if (StringUtil.isEmpty(result.get("s_ad_id"))) {
 			return;
 		}
-		boolean myBl = Config.getBoolean("is.output.these.tables");
-		if (myBl) {
+		boolean isOutputTheseTables = Config.getBoolean("is.output.these.tables");
+		if (isOutputTheseTables) {
 			outputDmpCiBh("dmp_ci_bh", result, multipleOutputs, context);
 			outputDmpCiTrackBh("dmp_ci_track_bh", result, multipleOutputs, context);
 			outputDmpCiUrlBh(result, context);
@@ -63,7 +63,7 @@ public class AdslMapOutput extends AbstractMapOutput {
 			return;
 		}
 		result.flag = false;
-		if (myBl) {
+		if (isOutputTheseTables) {
 			outputDmpCiBh("dmp_ci_bh", result, multipleOutputs, context);
 			outputDmpCiTrackBh("dmp_ci_track_bh", result, multipleOutputs, context);
 		}

@@ -37,9 +37,9 @@ public class MobileMapOutput extends AbstractMapOutput {
 		
 		// Read once and reused for both passes, so the flag=false pass writes the same optional
 		// tables as the first.
-		boolean myBl = Config.getBoolean("is.output.these.tables");
+		boolean isOutputTheseTables = Config.getBoolean("is.output.these.tables");
 		
-		if(myBl){
+		if(isOutputTheseTables){
 			outputDmpCiBh("dmp_ci_m_bh", result, multipleOutputs, context);
 			outputDmpCiTrackBh("dmp_ci_track_m_bh", result, multipleOutputs, context);
 			outputDmpCiUrlBh(result, context);
@@ -63,7 +63,7 @@ public class MobileMapOutput extends AbstractMapOutput {
 		// again.
 		result.flag = false;
 		
-		if(myBl) {
+		if(isOutputTheseTables) {
 			outputDmpCiBh("dmp_ci_m_bh", result, multipleOutputs, context);
 			outputDmpCiTrackBh("dmp_ci_track_m_bh", result, multipleOutputs, context);
 		}
