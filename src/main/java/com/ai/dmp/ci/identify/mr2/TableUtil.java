@@ -77,7 +77,7 @@ public class TableUtil {
      */
     public static void readHdfsFolder(FileSystem fs, String basePath, StringBuilder sb) {
         try {
-            FileStatus[] statusArr = fs.listStatus(new Path(basePath.toString()));
+            FileStatus[] statusArr = fs.listStatus(new Path(basePath));
             for (FileStatus status : statusArr) {
                 if (status.isDirectory()) {
                     readHdfsFolder(fs, status.getPath().toString(), sb);

@@ -15,7 +15,6 @@ public class UcTagsMapService {
             String typeId=new Integer(vt.getValueTypeId()).toString();
             String handlerWay=new Integer(vt.getHandlerWay()).toString();
             String tagTypeId=ucTags.getValueTypeId();
-            String tagValue=ucTags.getValue();
             if(typeId.equals(tagTypeId)){                
                 if("1".equals(handlerWay)){
                     return ucTags;

@@ -105,7 +105,6 @@ public class DXYAdslApapter extends AbstractAdslAdapter
 			// list only holds the files of this one day directory, so sampling restarts at index 0
 			// for each directory.
 			getFiles(list, dayPath, pathBuilder);
-			list = new ArrayList<String>();
 		}
 	}
 

@@ -29,7 +29,6 @@ public class RefMatcher {
 	 * @return
 	 */
 	public static boolean matchRefRule(Result result){
-		DimCiRuleRef rr = null;
 		String urlCompDomain = result.valueMap.get("comp_domain");
 		String urlTopDomain  = result.valueMap.get("top_domain");
 		String refCompDomain = result.refValueMap.get("comp_domain");

@@ -71,7 +71,7 @@ public class UrlTerminalMatcher extends BaseMatcher {
 				DimCiRuleTerminalBean cacheBean = beanList.get(j);		
 				flag = handleMatch(cacheBean, result);
 				//1：已经赋过值，退出;0.存在规则，但未匹配成功，进行进一步截取域名
-				if ((flag == 0)) {
+				if (flag == 0) {
 				} else if (flag == 1) {
 					return true;
 				}

@@ -148,8 +148,6 @@ public class AdslReduceOutput extends AbstractReduceOutput {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-
-		minTime = new Long(Long.MAX_VALUE).toString();
 	}
 	
 	@Override

@@ -138,7 +138,7 @@ public class ContActionMatcher extends BaseMatcher {
 				return NOT_MATCH_FLAG;
 			}
 			if (m.groupCount() >= 1 && StringUtil.isEmpty(value) && isValue) {
-				value = m.group(1);;
+				value = m.group(1);
 			}
 		}
 		return value;
