@@ -34,7 +34,7 @@ public class CrowdService {
 			for(DimUaKW kw : kwList){
 				if("d".equals(crowd.getTypeId()))
 				if(crowd.getTags().equals(kw.getKw())){
-					crowd.setTags(new Integer(kw.getId()).toString());
+					crowd.setTags(String.valueOf(kw.getId()));
 				}
 			}
 		}

@@ -43,7 +43,7 @@ public class Eval {
 					int n1 = Integer.parseInt(stack.pop());// 第一个出栈的数字
 					int n2 = Integer.parseInt(stack.pop());// 第二个出栈的数字
 					result = doOperate(n1, n2, element);// 计算出最终结果
-					stack.push(new Integer(result).toString());
+					stack.push(String.valueOf(result));
 				} else {
 					// 不是符号压入堆栈
 					stack.push(element);

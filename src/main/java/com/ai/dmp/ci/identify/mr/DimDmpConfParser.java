@@ -111,7 +111,7 @@ public class DimDmpConfParser {
 				try {
 					String ss = arry[n].trim();
 					String[] kv = ss.split("=");
-					map.put(kv[0], new Float(kv[1]));
+					map.put(kv[0], Float.valueOf(kv[1]));
 				} catch(Exception e) {
 					e.printStackTrace();
 					log.error(e.getMessage(), e);

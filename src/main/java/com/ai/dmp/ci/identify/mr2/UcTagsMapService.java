@@ -12,8 +12,8 @@ public class UcTagsMapService {
     public DmpUcTags getDmpUcTags(DmpUcTags ucTags,List<DimValueType> valueTypeList) {
         for(DimValueType vt:valueTypeList){
             // Compares as strings, so a tag type id with leading zeros never matches.
-            String typeId=new Integer(vt.getValueTypeId()).toString();
-            String handlerWay=new Integer(vt.getHandlerWay()).toString();
+            String typeId=String.valueOf(vt.getValueTypeId());
+            String handlerWay=String.valueOf(vt.getHandlerWay());
             String tagTypeId=ucTags.getValueTypeId();
             if(typeId.equals(tagTypeId)){                
                 if("1".equals(handlerWay)){

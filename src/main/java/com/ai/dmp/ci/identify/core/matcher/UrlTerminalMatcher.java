@@ -126,7 +126,7 @@ public class UrlTerminalMatcher extends BaseMatcher {
 			}
 		}
 		result.set("device_type", bean.getFamilyReplacement());	
-		result.set("device_type_rule_id", new Integer(bean.getId()).toString());
+		result.set("device_type_rule_id", String.valueOf(bean.getId()));
 		return 1;
 	}
 

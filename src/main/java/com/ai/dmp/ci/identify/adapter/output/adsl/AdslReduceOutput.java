@@ -78,7 +78,7 @@ public class AdslReduceOutput extends AbstractReduceOutput {
 			String myIP2 = "0";
 			// Times are compared as strings, so the order is numeric only when all times have the
 			// same number of digits. The starting value sorts above any such time.
-			String minTime = new Long(Long.MAX_VALUE).toString();
+			String minTime = String.valueOf(Long.MAX_VALUE);
 			String[] arr;
 
 			for (int i = 0; i < list.size(); i++) {
@@ -104,7 +104,7 @@ public class AdslReduceOutput extends AbstractReduceOutput {
 						outPutAdIp(key, multipleOutputs, context, myIP1, minTime, arr);
 						// The minimum restarts for the next run, so each IP's start time comes
 						// only from its own run.
-						minTime = new Long(Long.MAX_VALUE).toString();
+						minTime = String.valueOf(Long.MAX_VALUE);
 					}
 				}
 			}
@@ -165,7 +165,7 @@ public class AdslReduceOutput extends AbstractReduceOutput {
 			for (Text v : values) {
 				i += Integer.parseInt(v.toString());
 			}
-			valueText.set(new Integer(i).toString());
+			valueText.set(String.valueOf(i));
 			context.write(key, valueText);
 		} else {
 
@@ -177,7 +177,7 @@ public class AdslReduceOutput extends AbstractReduceOutput {
 			for (Text v : values) {
 				sum += Integer.parseInt(v.toString());
 			}
-			valueText.set(new Integer(sum).toString());
+			valueText.set(String.valueOf(sum));
 			String path = getUserTagHdfsPath(dayId, hourId, context, tableName);
 			multipleOutputs.write(keyText, valueText, path);
 		}
