@@ -2,6 +2,7 @@ package com.ai.dmp.ci.identify.util;
 
 import com.ai.dmp.ci.common.util.FileUtil;
 import com.ai.dmp.ci.common.util.StringUtil;
+import com.ai.dmp.ci.identify.conf.Config;
 import com.ai.dmp.ci.identify.mr.CIMainParam;
 
 import java.io.InputStream;
@@ -14,7 +15,7 @@ public class SqlParser
 
 	protected static Logger	log			= Logger.getLogger(SqlParser.class);
 
-	private static String	SEPARATOR	= com.ai.dmp.ci.identify.conf.Config.getString("data.output.field.separator");
+	private static String	SEPARATOR	= Config.getString("data.output.field.separator");
 
 	/**
 	 * 根据表名加载表创建脚本，设置替换字段(显示申明表的格式用于执行)
@@ -94,17 +95,17 @@ public class SqlParser
 	private static String getInputCols()
 	{
 		StringBuilder hivesql = new StringBuilder();
-		for (int i = 0; i < com.ai.dmp.ci.identify.conf.Config.inputColList.size(); i++)
+		for (int i = 0; i < Config.inputColList.size(); i++)
 		{
 			// Only the last column has no trailing comma, giving, for example, "  a string,\n  b
 			// string".
-			if (i == com.ai.dmp.ci.identify.conf.Config.inputColList.size() - 1)
+			if (i == Config.inputColList.size() - 1)
 			{
-				hivesql.append("  " + com.ai.dmp.ci.identify.conf.Config.inputColList.get(i) + " string");
+				hivesql.append("  " + Config.inputColList.get(i) + " string");
 			}
 			else
 			{
-				hivesql.append("  " + com.ai.dmp.ci.identify.conf.Config.inputColList.get(i) + " string,\n");
+				hivesql.append("  " + Config.inputColList.get(i) + " string,\n");
 			}
 		}
 
@@ -114,15 +115,15 @@ public class SqlParser
 	private static String getEnhanceCols()
 	{
 		StringBuilder hivesql = new StringBuilder();
-		for (int i = 0; i < com.ai.dmp.ci.identify.conf.Config.enhanceColList.size(); i++)
+		for (int i = 0; i < Config.enhanceColList.size(); i++)
 		{
-			if (i == com.ai.dmp.ci.identify.conf.Config.enhanceColList.size() - 1)
+			if (i == Config.enhanceColList.size() - 1)
 			{
-				hivesql.append("  " + com.ai.dmp.ci.identify.conf.Config.enhanceColList.get(i) + " string");
+				hivesql.append("  " + Config.enhanceColList.get(i) + " string");
 			}
 			else
 			{
-				hivesql.append("  " + com.ai.dmp.ci.identify.conf.Config.enhanceColList.get(i) + " string,\n");
+				hivesql.append("  " + Config.enhanceColList.get(i) + " string,\n");
 			}
 		}
 		return hivesql.toString();
